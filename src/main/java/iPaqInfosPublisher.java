@@ -429,7 +429,7 @@ public class iPaqInfosPublisher {
 
 			// ===============================Tableau 2 details===================================
 			secondLabelDataVector = new Vector();
-			// The last line of the packet. It stays in inputSignalLine and is the value compared
+			// The last line of the packet. It stays in inputSignalLine and is the first value compared
 			// with "End" below.
 			inputSignalLine = in.readLine();
 			System.out.println("-----------------");
@@ -448,10 +448,10 @@ public class iPaqInfosPublisher {
 			// The publisher gets the packet only after every expected line has been read.
 			lensInfosPublisher.setInformations(PacketReadFromSocket);
 
-			// busy-waits while the last line read is not "End", keeping the
-			// connection open
-			while (!inputSignalLine.equals("End")) {
-
+			// reads on while the last line read is not "End", keeping the
+			// connection open until "End" comes or the server closes it
+			while (inputSignalLine != null && !inputSignalLine.equals("End")) {
+				inputSignalLine = in.readLine();
 			}
 
 			in.close();

@@ -111,9 +111,8 @@ public class iPaqInfosPublisherTest {
 		assertFalse(packet.get(packet.size() - 1).equals("End"));
 		try (ServerSocket driver = driver()) {
 			client = new iPaqInfosPublisher();
-			// The packet doesn't end with "End", so this thread spins for good.
+			// The packet doesn't end with "End", so the connection stays open for the events.
 			Thread reading = new Thread(client::setServerSocket);
-			reading.setDaemon(true);
 			reading.start();
 			try (Socket connection = driver.accept()) {
 				send(connection, packet);
@@ -135,7 +134,10 @@ public class iPaqInfosPublisherTest {
 						"hideInformationLensActivated", "showInformationLensActivated")) {
 					assertEquals(expected, in.readLine());
 				}
+				send(connection, List.of("End"));
+				assertNull(in.readLine());
 			}
+			reading.join();
 		}
 	}
 
