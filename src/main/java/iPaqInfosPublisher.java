@@ -252,10 +252,6 @@ public class iPaqInfosPublisher {
 
 		Vector startCommandVect = new Vector();
 		Vector blockVect;
-		String sentence = "";
-		String line = "";
-
-		int boucle = 1;
 
 		// for firstGarbageDataStringVect-----------------------
 		Vector firstGarbageDataStringVect;
