@@ -75,9 +75,9 @@ public class lensPublisher extends Frame {
 
 		scrollableContainer() {
 			getHAdjustable().addAdjustmentListener(
-					new ScrollableContainerAdjustmentListener1(this));
+					new ScrollableContainerHorizontalAdjustmentListener(this));
 			getVAdjustable().addAdjustmentListener(
-					new ScrollableContainerAdjustmentListener2(this));
+					new ScrollableContainerVerticalAdjustmentListener(this));
 			add(lines);
 		}
 

@@ -74,9 +74,9 @@ public class iPaqInfosPublisherTest {
 		assertTrue(window.isShowing());
 		assertTrue(has(window.getWindowListeners(), LensPublisherWindowListener.class));
 		assertTrue(has(((ScrollPaneAdjustable) window.informationArea.getHAdjustable())
-				.getAdjustmentListeners(), ScrollableContainerAdjustmentListener1.class));
+				.getAdjustmentListeners(), ScrollableContainerHorizontalAdjustmentListener.class));
 		assertTrue(has(((ScrollPaneAdjustable) window.informationArea.getVAdjustable())
-				.getAdjustmentListeners(), ScrollableContainerAdjustmentListener2.class));
+				.getAdjustmentListeners(), ScrollableContainerVerticalAdjustmentListener.class));
 	}
 
 	@Test(timeout = 30000)

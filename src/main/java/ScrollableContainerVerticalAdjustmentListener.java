@@ -2,12 +2,13 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
 /**
- * Ignores every adjustment event of the scrollable container it is built for.
+ * Ignores every adjustment event of the vertical scroll bar of the scrollable
+ * container it is built for.
  */
-class ScrollableContainerAdjustmentListener1 implements AdjustmentListener {
+class ScrollableContainerVerticalAdjustmentListener implements AdjustmentListener {
 	private final lensPublisher.scrollableContainer container;
 
-	ScrollableContainerAdjustmentListener1(
+	ScrollableContainerVerticalAdjustmentListener(
 			lensPublisher.scrollableContainer container) {
 		this.container = container;
 	}

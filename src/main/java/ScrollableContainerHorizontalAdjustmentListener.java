@@ -2,12 +2,13 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
 /**
- * Ignores every adjustment event of the scrollable container it is built for.
+ * Ignores every adjustment event of the horizontal scroll bar of the scrollable
+ * container it is built for.
  */
-class ScrollableContainerAdjustmentListener2 implements AdjustmentListener {
+class ScrollableContainerHorizontalAdjustmentListener implements AdjustmentListener {
 	private final lensPublisher.scrollableContainer container;
 
-	ScrollableContainerAdjustmentListener2(
+	ScrollableContainerHorizontalAdjustmentListener(
 			lensPublisher.scrollableContainer container) {
 		this.container = container;
 	}
